@@ -15,15 +15,15 @@ public final class PermissionFlow {
     public static final String EXTRA_NEXT_INTENT = "next_intent";
 
     private final Activity activity;
-    private final Intent extras;
+    private final Intent intent;
 
     public PermissionFlow(Activity activity) {
         this.activity = activity;
-        this.extras = activity.getIntent();
+        this.intent = activity.getIntent();
     }
 
     public void onPermissionGranted() {
-        Intent next = this.extras.getParcelableExtra(EXTRA_NEXT_INTENT);
+        Intent next = this.intent.getParcelableExtra(EXTRA_NEXT_INTENT);
         if (next != null) {
             this.activity.startActivity(next);
         }
@@ -35,6 +35,6 @@ public final class PermissionFlow {
 
     public void showMoreInfo() {
         this.activity.startActivity(new Intent(this.activity, LocationAccessPermissionInfoActivity.class)
-                .putExtras(this.extras));
+                .putExtras(this.intent));
     }
 }
