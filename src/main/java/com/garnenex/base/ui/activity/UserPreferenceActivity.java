@@ -1,0 +1,9 @@
+package com.garnenex.base.ui.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * The app's settings screen, opened from the More tab. Its title is its manifest label.
+ */
+public class UserPreferenceActivity extends AppCompatActivity {
+}
