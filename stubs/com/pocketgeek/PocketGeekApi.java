@@ -2,6 +2,7 @@ package com.pocketgeek;
 
 import android.content.Context;
 
+import com.pocketgeek.alerts.AlertsApi;
 import com.pocketgeek.tools.BatteryBoostApi;
 import com.pocketgeek.tools.BatteryForecastApi;
 import com.pocketgeek.tools.DataMonitorApi;
@@ -37,5 +38,18 @@ public final class PocketGeekApi {
 
     public DataMonitorApi getDataMonitorApi() {
         return new DataMonitorApi();
+    }
+
+    public AlertsApi getAlertsApi() {
+        return new AlertsApi(this.context);
+    }
+
+    /**
+     * Whether usage metrics are uploaded on Wi-Fi only, kept in the shared preferences
+     * "pocketgeek" under "metric_upload_wifi_only".
+     */
+    public void metricUploadOnWifiOnly(boolean wifiOnly) {
+        this.context.getSharedPreferences("pocketgeek", Context.MODE_PRIVATE).edit()
+                .putBoolean("metric_upload_wifi_only", wifiOnly).apply();
     }
 }

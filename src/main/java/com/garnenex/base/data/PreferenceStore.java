@@ -19,4 +19,8 @@ public final class PreferenceStore {
     public String getString(String key) {
         return PreferenceManager.getDefaultSharedPreferences(this.context).getString(key, null);
     }
+
+    public void putString(String key, String value) {
+        PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString(key, value).apply();
+    }
 }

@@ -266,7 +266,7 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
 
                 hasItem1 = false;
             } else {
-                this.notificationsPref.setEnabled(this.osNotificationPref.isEnabled());
+                this.notificationsPref.setEnabled(this.osNotificationPref.isChecked());
                 this.notificationsPref.setOnPreferenceClickListener(new android.preference.Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(android.preference.Preference preference) {
