@@ -118,7 +118,7 @@ class VerificationValidationViewImpl : FrameLayout, VerificationValidationView {
             // Literal, case-sensitive substitution of the placeholder in the string resource.
             messageView.text = messsageFormat.replace("{phone_number}", formattedPhoneNumber, false)
 
-            if (pinInput.text != viewModel.pin) {
+            if (pinInput.text.toString() != viewModel.pin) {
                 // Must be set before setText, which calls onTextChanged synchronously; otherwise
                 // the view model's own pin would be echoed back as a user edit.
                 updatingPin = true
