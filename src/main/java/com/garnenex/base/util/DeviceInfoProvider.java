@@ -1,6 +1,7 @@
 package com.garnenex.base.util;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.SystemClock;
 
 /**
@@ -15,5 +16,24 @@ public class DeviceInfoProvider {
      */
     public long getBootTime() {
         return System.currentTimeMillis() - SystemClock.elapsedRealtime();
+    }
+
+    public DeviceInfo getDeviceInfo() {
+        boolean known = !Build.MODEL.isEmpty() && !Build.UNKNOWN.equals(Build.MODEL);
+        return new DeviceInfo(known ? Build.MODEL : null);
+    }
+
+    /**
+     * What the device is.
+     */
+    public static final class DeviceInfo {
+        /**
+         * The model's end-user-visible name, or null when unknown.
+         */
+        public final String friendlyModelName;
+
+        DeviceInfo(String friendlyModelName) {
+            this.friendlyModelName = friendlyModelName;
+        }
     }
 }

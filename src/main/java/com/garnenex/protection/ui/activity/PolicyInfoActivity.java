@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.garnenex.base.data.DataManager;
-import com.garnenex.base.data.provider.DeviceInfoProvider;
+import com.garnenex.base.util.DeviceInfoProvider;
 import com.garnenex.base.data.provider.FeatureFlags;
 import com.garnenex.base.ui.activity.BaseActionBarActivity;
 import com.garnenex.base.util.PhoneNumberFormatter;
