@@ -8,11 +8,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +33,16 @@ import java.util.concurrent.ConcurrentHashMap;
  * message that would carry it is logged and kept in {@link #sentMessages}.</li>
  * <li>POST /verification/validate {"line_number", "pin"}: accepts the pin issued for that line
  * number only, and answers with a verification id.</li>
+ * <li>POST /deductible {}: answers with data/deductible.json, {"deductibles": {event id: amount}}.</li>
+ * <li>POST /policy_documents {"policy_name"}: answers {"document": "documents/&lt;name&gt;.pdf"} when
+ * data/documents holds that file, else {"document": "none"}.</li>
+ * <li>GET /documents/&lt;name&gt;.pdf: the PDF from data/documents.</li>
  * </ul>
+ * The data files are read from stubs/backend/data of the directory it runs in (the project's).
  */
 public final class BackendStub {
     public static final int PIN_LENGTH = 6;
+    private static final File DATA = new File("stubs/backend/data");
 
     private final HttpServer server;
     private final Map<String, String> lineNumbers = new ConcurrentHashMap<>();
@@ -83,6 +91,44 @@ public final class BackendStub {
                 return new JSONObject().put("id", UUID.randomUUID().toString());
             }
         });
+        server.createContext("/deductible", new JsonHandler() {
+            @Override
+            JSONObject answer(JSONObject request) throws JSONException, IOException {
+                return new JSONObject(new String(Files.readAllBytes(new File(DATA, "deductible.json").toPath()),
+                        StandardCharsets.UTF_8));
+            }
+        });
+        server.createContext("/policy_documents", new JsonHandler() {
+            @Override
+            JSONObject answer(JSONObject request) throws JSONException {
+                String file = request.optString("policy_name") + ".pdf";
+                return new JSONObject().put("document", isDocument(file) ? "documents/" + file : "none");
+            }
+        });
+        server.createContext("/documents/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String file = exchange.getRequestURI().getPath().substring("/documents/".length());
+                if (!isDocument(file)) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
+                byte[] bytes = Files.readAllBytes(new File(DATA, "documents/" + file).toPath());
+                exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
+        });
+    }
+
+    /**
+     * A PDF file name (no path) that data/documents holds.
+     */
+    private static boolean isDocument(String file) {
+        return file.matches("[\\w-]+\\.pdf") && new File(DATA, "documents/" + file).isFile();
     }
 
     /**
@@ -120,7 +166,7 @@ public final class BackendStub {
     }
 
     private abstract static class JsonHandler implements HttpHandler {
-        abstract JSONObject answer(JSONObject request) throws JSONException, Refusal;
+        abstract JSONObject answer(JSONObject request) throws JSONException, Refusal, IOException;
 
         @Override
         public void handle(HttpExchange exchange) throws IOException {

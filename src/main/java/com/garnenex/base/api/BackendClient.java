@@ -53,14 +53,33 @@ public final class BackendClient {
         }
     }
 
+    /**
+     * @return the bytes at the path.
+     * @throws IOException when the server can't be reached or has nothing there.
+     */
+    public byte[] get(String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
+        try {
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            return bytes(connection.getInputStream());
+        } finally {
+            connection.disconnect();
+        }
+    }
+
     static String read(InputStream in) throws IOException {
+        return new String(bytes(in), StandardCharsets.UTF_8);
+    }
+
+    static byte[] bytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
         in.close();
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     /**
