@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -109,7 +109,7 @@ public class ProtectionScreensTest {
     }
 
     @Test
-    public void documentsOpenInPdfViewerOrDialogTellsWhy() throws Exception {
+    public void documentsOpenInPdfViewerOrDialogTellsWhy() {
         PolicyInfoActivity activity = policy("device_protection", null);
         assertTrue(viewDocuments(activity).startsWith("Install an app"));
 
@@ -122,8 +122,9 @@ public class ProtectionScreensTest {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals("content://com.tmobile.helpdesk.android.fileprovider/documents/policy.pdf application/pdf "
                 + Intent.FLAG_GRANT_READ_URI_PERMISSION, viewer.getData() + " " + viewer.getType() + " " + viewer.getFlags());
-        try (InputStream document = app.getContentResolver().openInputStream(viewer.getData())) {
-            assertEquals("%PDF", new String(document.readNBytes(4)));
+        try (Cursor document = app.getContentResolver().query(viewer.getData(), null, null, null, null)) {
+            document.moveToFirst();
+            assertEquals("policy.pdf 621", document.getString(0) + " " + document.getLong(1));
         }
         assertEquals("View policy documents true", button.getText() + " " + button.isEnabled());
 
