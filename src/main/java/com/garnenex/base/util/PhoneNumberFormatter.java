@@ -1,14 +1,11 @@
 package com.garnenex.base.util;
 
-import android.telephony.PhoneNumberUtils;
-
 /**
- * Formats a phone number the US way; a number it can't format is shown as given.
+ * Formats a support phone number as {@link PhoneNumberUtilsImpl} formats phone numbers.
  */
 public class PhoneNumberFormatter implements SupportNumberFormatter {
     @Override
     public String format(String number) {
-        String formatted = PhoneNumberUtils.formatNumber(number, "US");
-        return formatted != null ? formatted : number;
+        return new PhoneNumberUtilsImpl().getFormattedPhoneNumber(number);
     }
 }
