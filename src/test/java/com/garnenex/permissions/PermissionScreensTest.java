@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.app.NavUtils;
 import android.view.View;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import com.garnenex.dm.ui.activity.LocationAccessPermissionInfoActivity;
 import com.garnenex.dm.ui.activity.LocationAccessPermissionPromptActivity;
 import com.garnenex.dm.ui.activity.LocationAccessPermissionRequiredNoticeActivity;
+import com.garnenex.home.ui.activity.HomeActivity;
 import com.garnenex.permissions.request.activity.PermissionRequestActivity;
 import com.tmobile.helpdesk.android.R;
 
@@ -92,14 +92,9 @@ public class PermissionScreensTest {
         assertEquals(NOTICE, started(prompt).getComponent().getClassName());
         assertTrue(prompt.isFinishing());
 
-        // The launcher (Home) is not in this build yet
-        ActivityInfo home = new ActivityInfo();
-        home.packageName = prompt.getPackageName();
-        home.name = "com.garnenex.home.ui.activity.HomeActivity";
-        shadowOf(prompt.getPackageManager()).addOrUpdateActivity(home);
         prompt = start(LocationAccessPermissionPromptActivity.class, null);
         prompt.onBackPressed(); // Robolectric records no up navigation
-        assertEquals(home.name, NavUtils.getParentActivityIntent(prompt).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), NavUtils.getParentActivityIntent(prompt).getComponent().getClassName());
     }
 
     @Test
