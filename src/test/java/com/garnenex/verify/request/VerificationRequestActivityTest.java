@@ -51,6 +51,7 @@ public class VerificationRequestActivityTest {
         BackendStub backend = BackendStub.start(0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("backend_base_url", backend.getUrl()).commit();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+1 206-555-0123");
+        app.getSharedPreferences("client_features", Context.MODE_PRIVATE).edit().putBoolean("settings.phone_number.verification", true).commit();
 
         Activity settingsActivity = Robolectric.buildActivity(UserPreferenceActivity.class).setup().get();
         PreferenceFragment settings = settings(settingsActivity);

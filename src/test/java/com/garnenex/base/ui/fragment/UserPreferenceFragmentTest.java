@@ -121,7 +121,6 @@ public class UserPreferenceFragmentTest {
 
     @Test
     public void lineNumberEnteredByHandGoesToBackend() throws Exception {
-        off("client_features", "settings.phone_number.verification");
         BackendStub backend = BackendStub.start(0);
         prefs.edit().putString("backend_base_url", backend.getUrl()).commit();
         open();
