@@ -76,15 +76,15 @@ import java.util.List;
  * battery level changes.
  */
 public class TabbedMoreView extends TabbedView<TabState> {
-    UICallback<BatteryBoost.Status> chargingCallback;
-    UICallback<BatteryBoost.Status> boostStatusCallback;
-    boolean[] toolEnabledFlags;
+    UICallback<BatteryBoost.Status> boostStopListener;
+    UICallback<BatteryBoost.Status> boostStartListener;
+    boolean[] boostSettingFlags;
     BatteryForecastRepository batteryForecastRepository;
     BatteryBoostToolWidget batteryBoostWidget;
     BatteryForecastToolWidget batteryForecastWidget;
     DataMonitorPresenter dataMonitorPresenter;
     Context context;
-    UICallback<Pair<BatteryBoost.Status, Integer>> boostLevelCallback;
+    UICallback<Pair<BatteryBoost.Status, Integer>> boostCountListener;
     UICallback<BatteryBoost.Status> boostStatusListener;
     UICallback<Pair<BatteryBoost.Status, Long>> boostLevelListener;
     BoostSource<BatteryBoost.Status> boostStartSource;
@@ -118,7 +118,7 @@ public class TabbedMoreView extends TabbedView<TabState> {
     private UICallback<Void> networkCallback;
     private UICallback<Void> contactsCallback;
     private UICallback<Void> callLogCallback;
-    private UICallback<Void> dataUsageCallback;
+    private UICallback<Void> wifiCallback;
     private UICallback<Void> bluetoothCallback;
 
     @Override
@@ -143,7 +143,7 @@ public class TabbedMoreView extends TabbedView<TabState> {
         boostStatusListener = new UICallback<BatteryBoost.Status>() {
             @Override
             protected void onComplete(BatteryBoost.Status result) {
-                toolEnabledFlags[0] = result != null;
+                boostSettingFlags[0] = result != null;
                 updateBoostCount();
             }
         };
@@ -158,7 +158,7 @@ public class TabbedMoreView extends TabbedView<TabState> {
         boostLevelListener = new UICallback<Pair<BatteryBoost.Status, Long>>() {
             @Override
             protected void onComplete(Pair<BatteryBoost.Status, Long> result) {
-                toolEnabledFlags[1] = result != null;
+                boostSettingFlags[1] = result != null;
                 updateBoostCount();
             }
         };
@@ -166,29 +166,29 @@ public class TabbedMoreView extends TabbedView<TabState> {
         callLogCallback = new UICallback<Void>() {
             @Override
             protected void onComplete(Void result) {
-                boostCountSource.subscribe(boostLevelCallback);
+                boostCountSource.subscribe(boostCountListener);
             }
         };
 
-        boostLevelCallback = new UICallback<Pair<BatteryBoost.Status, Integer>>() {
+        boostCountListener = new UICallback<Pair<BatteryBoost.Status, Integer>>() {
             @Override
             protected void onComplete(Pair<BatteryBoost.Status, Integer> result) {
-                toolEnabledFlags[2] = result != null;
+                boostSettingFlags[2] = result != null;
                 updateBoostCount();
             }
         };
 
-        dataUsageCallback = new UICallback<Void>() {
+        wifiCallback = new UICallback<Void>() {
             @Override
             protected void onComplete(Void result) {
-                boostStartSource.subscribe(boostStatusCallback);
+                boostStartSource.subscribe(boostStartListener);
             }
         };
 
-        boostStatusCallback = new UICallback<BatteryBoost.Status>() {
+        boostStartListener = new UICallback<BatteryBoost.Status>() {
             @Override
             protected void onComplete(BatteryBoost.Status result) {
-                toolEnabledFlags[3] = result != null;
+                boostSettingFlags[3] = result != null;
                 updateBoostCount();
             }
         };
@@ -196,16 +196,16 @@ public class TabbedMoreView extends TabbedView<TabState> {
         bluetoothCallback = new UICallback<Void>() {
             @Override
             protected void onComplete(Void result) {
-                boostStopSource.subscribe(chargingCallback);
+                boostStopSource.subscribe(boostStopListener);
             }
         };
 
-        chargingCallback = new UICallback<BatteryBoost.Status>() {
+        boostStopListener = new UICallback<BatteryBoost.Status>() {
             @Override
             protected void onComplete(BatteryBoost.Status result) {
                 // the fifth flag only exists when the device has Bluetooth
                 if (bluetoothAvailable) {
-                    toolEnabledFlags[4] = result != null;
+                    boostSettingFlags[4] = result != null;
                 }
                 updateBoostCount();
             }
@@ -223,16 +223,16 @@ public class TabbedMoreView extends TabbedView<TabState> {
         boostStopSource = new BoostStopSource(api);
         bluetoothAvailable = BluetoothAdapter.getDefaultAdapter() != null;
         // The array length must match the count passed to setBoostSettingsWidgetList. Index 4
-        // exists only when a Bluetooth adapter is present, which is why chargingCallback checks
+        // exists only when a Bluetooth adapter is present, which is why boostStopListener checks
         // bluetoothAvailable before writing it.
-        toolEnabledFlags = new boolean[bluetoothAvailable ? 5 : 4];
+        boostSettingFlags = new boolean[bluetoothAvailable ? 5 : 4];
 
         batteryForecastRepository = new ApiBatteryForecastRepository(
                 PocketGeekApi.getInstance(getContext()).getBatteryForecastApi());
         networkMonitor = new NetworkMonitor(getContext(), networkCallback);
         contactsMonitor = new ContactsMonitor(getContext().getContentResolver(), contactsCallback);
         callLogMonitor = new CallLogMonitor(getContext().getContentResolver(), callLogCallback);
-        wifiMonitor = new WifiMonitor(getContext(), dataUsageCallback);
+        wifiMonitor = new WifiMonitor(getContext(), wifiCallback);
         bluetoothMonitor = bluetoothAvailable ? new BluetoothMonitor(getContext(), bluetoothCallback) : null;
 
         // A local FEATURE_CHANGED_EVENT broadcast reapplies every feature flag to the tool widgets
@@ -270,7 +270,7 @@ public class TabbedMoreView extends TabbedView<TabState> {
         batteryBoostWidget.setOnClickListener(
                 new AnalyticsClickListener(getContext(), null,
                         AnalyticsClickListener.ToolType.BATTERY_BOOST));
-        // This count must equal the length of toolEnabledFlags, which is 5 with Bluetooth and 4
+        // This count must equal the length of boostSettingFlags, which is 5 with Bluetooth and 4
         // without.
         batteryBoostWidget.setBoostSettingsWidgetList(bluetoothAvailable ? 5 : 4);
 
@@ -340,9 +340,9 @@ public class TabbedMoreView extends TabbedView<TabState> {
 
         boostStatusSource.subscribe(boostStatusListener);
         boostLevelSource.subscribe(boostLevelListener);
-        boostCountSource.subscribe(boostLevelCallback);
-        boostStartSource.subscribe(boostStatusCallback);
-        boostStopSource.subscribe(chargingCallback);
+        boostCountSource.subscribe(boostCountListener);
+        boostStartSource.subscribe(boostStartListener);
+        boostStopSource.subscribe(boostStopListener);
 
         networkMonitor.start();
         contactsMonitor.start();
@@ -585,7 +585,7 @@ public class TabbedMoreView extends TabbedView<TabState> {
     private void updateBoostCount() {
         // For example, flags {true, false, true, true} give a count of 3.
         int enabledCount = 0;
-        for (boolean enabled : toolEnabledFlags) {
+        for (boolean enabled : boostSettingFlags) {
             if (enabled) {
                 enabledCount++;
             }
