@@ -1,5 +1,6 @@
 package com.garnenex.base.ui.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,6 +11,7 @@ import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -142,8 +144,7 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
             this.generalCategory.removePreference(this.nicknamePref);
         } else {
             this.nicknameInput = (EditText)LayoutInflater.from(this.getActivity()).inflate(R.layout.dialog_edit_text, null);
-            // Input type 1 is InputType.TYPE_CLASS_TEXT.
-            this.nicknameInput.setInputType(1);
+            this.nicknameInput.setInputType(InputType.TYPE_CLASS_TEXT);
             this.nicknameInput.setMaxLines(1);
             // Only a non-empty stored nickname replaces the summary from the XML.
             if(StringUtils.notEmpty(this.coreMetadata.getNickname())) {
@@ -180,8 +181,8 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
             this.phoneNumberPref.setOnPreferenceClickListener(this.phoneNumberClickListener);
             this.lineNumberInput = (EditText)LayoutInflater.from(this.getActivity()).inflate(R.layout.dialog_edit_text, null);
             this.lineNumberInput.setMaxLines(1);
-            // Input type 2 is InputType.TYPE_CLASS_NUMBER, so only digits can be typed.
-            this.lineNumberInput.setInputType(2);
+            // Only digits can be typed.
+            this.lineNumberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             this.lineNumberDialog = (new AlertDialog.Builder(this.getActivity())).setTitle(this.getString(R.string.change_line_number_title)).setPositiveButton(this.getString(R.string.update), this.lineNumberListener).setNegativeButton(this.getString(R.string.cancel), this.dismissListener).setView(this.lineNumberInput).create();
             this.incorrectLineNumberDialog = (new AlertDialog.Builder(this.getActivity())).setTitle(this.getString(R.string.incorrect_line_number_title)).setMessage(this.getString(R.string.incorrect_line_number_text)).setPositiveButton(this.getString(R.string.ok), this.incorrectDialogListener).create();
             this.failureDialog = (new AlertDialog.Builder(this.getActivity())).setTitle(this.getString(R.string.failure_line_number_update_title)).setMessage(this.getString(R.string.failure_line_number_update_text)).setPositiveButton(this.getString(R.string.ok), this.dismissListener).create();
@@ -450,20 +451,19 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 22 is the request code used to start VerificationRequestActivity
-        if(requestCode == 22 && resultCode != 0) {
-            // -1 is Activity.RESULT_OK. A successful result is honoured only with both extras
-            // present; otherwise it falls through to the failure dialog.
-            if(resultCode == -1 && data != null && data.hasExtra("line_number") && data.hasExtra("id")) {
+        if(requestCode == 22 && resultCode != Activity.RESULT_CANCELED) {
+            // A successful result is honoured only with both extras present; otherwise it falls
+            // through to the failure dialog.
+            if(resultCode == Activity.RESULT_OK && data != null && data.hasExtra("line_number") && data.hasExtra("id")) {
                 // Keeps digits only, e.g. "+1 (555) 010-9999" becomes "15550109999".
                 String lineNumber = data.getStringExtra("line_number").replaceAll("[\\D]", "");
                 this.phoneNumberPref.setSummary(lineNumber);
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.getActivity(), this.getString(R.string.success_line_number_update_text), 1).show();
+                Toast.makeText(this.getActivity(), this.getString(R.string.success_line_number_update_text), Toast.LENGTH_LONG).show();
                 return;
             }
             // Any non-cancelled result that did not return above, including RESULT_OK without the
             // extras, ends here.
-            if(resultCode != 0) {
+            if(resultCode != Activity.RESULT_CANCELED) {
                 this.failureDialog.show();
             }
         }
@@ -503,7 +503,7 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
                 if(fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     if(number.hasValue()) {
                         fragment.phoneNumberPref.setSummary((CharSequence)number.getValue());
-                        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.success_line_number_update_text), 1).show();
+                        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.success_line_number_update_text), Toast.LENGTH_LONG).show();
                     } else {
                         fragment.failureDialog.show();
                     }
@@ -582,7 +582,7 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
         @Override
         public final boolean onPreferenceClick(Preference preference) {
             UserPreferenceFragment.this.analyticsTracker.track((new Analytic.Builder()).withEvent(Analytic.Event.PRIVACY_LINK_TAPPED).build());
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse((new PrivacyUrlBuilder(UrlConfig.INSTANCE.forContext(UserPreferenceFragment.this.getActivity()))).build()));
             UserPreferenceFragment.this.startActivity(intent);
             return false;
@@ -592,7 +592,7 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
         @Override
         public final boolean onPreferenceClick(Preference preference) {
             UserPreferenceFragment.this.analyticsTracker.track((new Analytic.Builder()).withEvent(Analytic.Event.TERMS_LINK_TAPPED).build());
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse((new TermsUrlBuilder(UrlConfig.INSTANCE.forContext(UserPreferenceFragment.this.getActivity()))).build()));
             UserPreferenceFragment.this.startActivity(intent);
             return false;
@@ -632,7 +632,7 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
             DiagnosticsDataSource dataSource = new DiagnosticsDataSource(dataManager.getPreferenceStore(), null);
             (new DiagnosticsRunner(dataSource)).run();
             (new AppInventoryScanner(UserPreferenceFragment.this.getActivity())).refresh();
-            Toast.makeText(UserPreferenceFragment.this.getActivity(), UserPreferenceFragment.this.getResources().getString(R.string.ignored_alerts_reset), 1).show();
+            Toast.makeText(UserPreferenceFragment.this.getActivity(), UserPreferenceFragment.this.getResources().getString(R.string.ignored_alerts_reset), Toast.LENGTH_LONG).show();
             return false;
         }
     };
