@@ -99,7 +99,7 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
     private NumberUpdateManager verificationManager;
     private SharedPreferences prefs;
     private PreferenceCategory generalCategory;
-    private android.preference.Preference nicknamePref;
+    private Preference nicknamePref;
     private EditText nicknameInput;
     AlertDialog nicknameDialog;
     private AlertDialog lineNumberDialog;
@@ -107,8 +107,8 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
     private AlertDialog failureDialog;
     private EditText lineNumberInput;
     private Preference phoneNumberPref;
-    private Maybe<UserPreferenceFragment.VerifyNumberTask> verifyTask;
-    private Maybe<UserPreferenceFragment.UpdateNumberTask> updateTask;
+    private Maybe<VerifyNumberTask> verifyTask;
+    private Maybe<UpdateNumberTask> updateTask;
 
     public UserPreferenceFragment() {
     }
@@ -116,11 +116,10 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ClientFeatureDao dao = DataManager.getInstance(this.getActivity()).getClientFeatureDao();
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
         this.coreMetadata = CoreMetadata.getInstance(this.getActivity().getApplicationContext());
         this.featureDao = DataManager.getInstance(this.getActivity()).getClientFeatureDao();
-        this.lineNumberProvider = new LineNumberProviderImpl(dao);
+        this.lineNumberProvider = new LineNumberProviderImpl(this.featureDao);
         this.dataProvider = new DeviceDataProvider(this.getActivity());
         this.versionInfo = this.dataProvider.getVersionInfo();
         this.featureFlags = new FeatureFlagProviderImpl(this.getActivity());
@@ -154,7 +153,7 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
             this.nicknameDialog = (new AlertDialog.Builder(this.getActivity())).setTitle(this.getString(R.string.user_pref_nickname_title)).setPositiveButton(this.getString(R.string.update), this.nicknameListener).setNegativeButton(this.getString(R.string.cancel), this.dismissListener).setView(this.nicknameInput).create();
             this.nicknamePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean onPreferenceClick(android.preference.Preference preference) {
+                public boolean onPreferenceClick(Preference preference) {
                     UserPreferenceFragment.this.nicknameInput.requestFocus();
                     UserPreferenceFragment.this.nicknameDialog.show();
                     return true;
@@ -172,7 +171,7 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
             if(StringUtils.isEmpty(this.coreMetadata.getLineNumberOverride())) {
                 PhoneNumberLookup phoneNumber = PhoneNumberLookupFactory.create(this.getActivity());
                 if(phoneNumber.getLineNumber().hasValue()) {
-                    this.phoneNumberPref.setSummary((CharSequence)phoneNumber.getLineNumber().getValue());
+                    this.phoneNumberPref.setSummary(phoneNumber.getLineNumber().getValue());
                 }
             } else {
                 this.phoneNumberPref.setSummary(this.coreMetadata.getLineNumberOverride());
@@ -190,11 +189,11 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
         }
 
         this.wifiOnlyPref = (CheckBoxPreference)this.findPreference("metric_upload_wifi_only");
-        android.preference.Preference diagnosticPref = this.findPreference("pref_key_device_diagnostics");
+        Preference diagnosticPref = this.findPreference("pref_key_device_diagnostics");
         if(!this.featureDao.isMDEnabled("diagnostic.support")) {
             // Diagnostics opt-in, Wi-Fi-only upload and the diagnostics entry are removed
             // together. Each is removed only if found.
-            android.preference.Preference backupEnabled = this.findPreference("diag_opt_in");
+            Preference backupEnabled = this.findPreference("diag_opt_in");
             if(backupEnabled != null) {
                 this.generalCategory.removePreference(backupEnabled);
             }
@@ -214,9 +213,9 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
                 this.wifiOnlyPref.setEnabled(this.prefs.getBoolean("diag_opt_in", true));
             }
 
-            diagnosticPref.setOnPreferenceClickListener(new android.preference.Preference.OnPreferenceClickListener() {
+            diagnosticPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean onPreferenceClick(android.preference.Preference preference) {
+                public boolean onPreferenceClick(Preference preference) {
                     Intent intent = new Intent("com.garnenex.diagnostic.DIAGNOSTIC");
                     UserPreferenceFragment.this.startActivity(intent);
                     // Returning false lets the framework continue its default click handling after
@@ -227,14 +226,14 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
             showGeneral = true;
         }
 
-        android.preference.Preference backupPref = this.findPreference("pref_key_backup_settings");
+        Preference backupPref = this.findPreference("pref_key_backup_settings");
         // Backup settings appear only when both the backup and backup.hyperlync features are
         // enabled.
         boolean backupEnabled1 = this.featureDao.isEnabled("backup") && this.featureDao.isEnabled("backup.hyperlync");
         if(backupEnabled1) {
-            backupPref.setOnPreferenceClickListener(new android.preference.Preference.OnPreferenceClickListener() {
+            backupPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean onPreferenceClick(android.preference.Preference preference) {
+                public boolean onPreferenceClick(Preference preference) {
                     Intent intent = new Intent("com.garnenex.backup.SETTINGS");
                     UserPreferenceFragment.this.startActivity(intent);
                     return false;
@@ -268,9 +267,9 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
                 hasItem1 = false;
             } else {
                 this.notificationsPref.setEnabled(this.osNotificationPref.isChecked());
-                this.notificationsPref.setOnPreferenceClickListener(new android.preference.Preference.OnPreferenceClickListener() {
+                this.notificationsPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
-                    public boolean onPreferenceClick(android.preference.Preference preference) {
+                    public boolean onPreferenceClick(Preference preference) {
                         Intent intent = new Intent("com.garnenex.NOTIFICATION_SETTINGS");
                         UserPreferenceFragment.this.startActivity(intent);
                         return false;
@@ -297,7 +296,7 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
             this.resetIgnoredAlertsPref.setOnPreferenceClickListener(this.resetAlertsClickListener);
         }
 
-        android.preference.Preference analyticPreference = this.findPreference("user_analytic");
+        Preference analyticPreference = this.findPreference("user_analytic");
         // When on, the checkbox mirrors the analytics consent currently held by
         // GdprConsentManager.
         boolean analyticsEnabled = this.featureDao.isMDEnabled("gdpr");
@@ -389,12 +388,12 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
         // Running tasks are cancelled and the slots cleared on pause, so a later tap starts a new
         // task instead of being blocked by a stale one.
         if(this.verifyTask.hasValue()) {
-            ((UserPreferenceFragment.VerifyNumberTask) this.verifyTask.getValue()).cancel(true);
+            this.verifyTask.getValue().cancel(true);
             this.verifyTask = Maybe.nothing();
         }
 
         if(this.updateTask.hasValue()) {
-            ((UserPreferenceFragment.UpdateNumberTask) this.updateTask.getValue()).cancel(true);
+            this.updateTask.getValue().cancel(true);
             this.updateTask = Maybe.nothing();
         }
 
@@ -481,12 +480,12 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
         UpdateNumberTask(String phoneNumber, Maybe<String> newPhoneNumber, UserPreferenceFragment fragment) {
             this.phoneNumber = phoneNumber;
             this.newNumber = newPhoneNumber;
-            this.fragmentRef = new WeakReference(fragment);
+            this.fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            UserPreferenceFragment fragment = (UserPreferenceFragment)this.fragmentRef.get();
+            UserPreferenceFragment fragment = this.fragmentRef.get();
             // A collected fragment or a cancelled task yields Maybe.nothing(), and onPostExecute
             // treats that the same as a failed update.
             return fragment != null && !this.isCancelled()? fragment.verificationManager.updateLineNumber(this.phoneNumber, this.newNumber, fragment.lineNumberProvider.canVerifyNumber()):Maybe.nothing();
@@ -495,7 +494,7 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
         @Override
         protected final void onPostExecute(Object maybe) {
             Maybe number = (Maybe)maybe;
-            UserPreferenceFragment fragment = (UserPreferenceFragment)this.fragmentRef.get();
+            UserPreferenceFragment fragment = this.fragmentRef.get();
             if(fragment != null) {
                 // The slot is cleared even when the activity is finishing, so the guard in
                 // lineNumberListener does not stay blocked.
@@ -521,12 +520,12 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
         private final WeakReference<UserPreferenceFragment> fragmentRef;
 
         VerifyNumberTask(UserPreferenceFragment fragment) {
-            this.fragmentRef = new WeakReference(fragment);
+            this.fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            UserPreferenceFragment fragment = (UserPreferenceFragment)this.fragmentRef.get();
+            UserPreferenceFragment fragment = this.fragmentRef.get();
             // Returns null when the fragment is gone; onPostExecute treats null like false.
             return fragment != null? fragment.lineNumberProvider.canVerifyNumber():null;
         }
@@ -534,7 +533,7 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
         @Override
         protected final void onPostExecute(Object booleanObject) {
             Boolean result = (Boolean)booleanObject;
-            UserPreferenceFragment fragment = (UserPreferenceFragment)this.fragmentRef.get();
+            UserPreferenceFragment fragment = this.fragmentRef.get();
             if(fragment != null) {
                 if(fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     // When the number can be verified, the verification screen is started for a
@@ -613,8 +612,8 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
             // Only one verify check runs at a time; taps made while one is pending are dropped,
             // though each tap is still tracked.
             if(!UserPreferenceFragment.this.verifyTask.hasValue()) {
-                UserPreferenceFragment.this.verifyTask = Maybe.just(new UserPreferenceFragment.VerifyNumberTask(UserPreferenceFragment.this));
-                ((UserPreferenceFragment.VerifyNumberTask) UserPreferenceFragment.this.verifyTask.getValue()).executeInParallel(new Void[0]);
+                UserPreferenceFragment.this.verifyTask = Maybe.just(new VerifyNumberTask(UserPreferenceFragment.this));
+                UserPreferenceFragment.this.verifyTask.getValue().executeInParallel(new Void[0]);
             }
 
             // Returning true marks the click as handled.
@@ -650,8 +649,8 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
                 if(!UserPreferenceFragment.this.updateTask.hasValue()) {
                     // Numbers entered by hand carry no second number, so Maybe.nothing() is
                     // passed.
-                    UserPreferenceFragment.this.updateTask = Maybe.just(new UserPreferenceFragment.UpdateNumberTask(newLineNumber, Maybe.nothing(), UserPreferenceFragment.this));
-                    ((UserPreferenceFragment.UpdateNumberTask) UserPreferenceFragment.this.updateTask.getValue()).executeInParallel(new Void[0]);
+                    UserPreferenceFragment.this.updateTask = Maybe.just(new UpdateNumberTask(newLineNumber, Maybe.nothing(), UserPreferenceFragment.this));
+                    UserPreferenceFragment.this.updateTask.getValue().executeInParallel(new Void[0]);
                 }
             } else {
                 UserPreferenceFragment.this.incorrectLineNumberDialog.show();
