@@ -94,9 +94,9 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
     private DiagnosticModule diagnosticModule;
     private PolicyManager policyManager;
     private DeductibleController deductibleController;
-    private PolicyDocumentLoader protectionController;
+    private PolicyDocumentLoader policyDocumentLoader;
     private NumberValidator registrationValidator;
-    private NumberUpdateManager verificationManager;
+    private NumberUpdateManager numberUpdateManager;
     private SharedPreferences prefs;
     private PreferenceCategory generalCategory;
     private Preference nicknamePref;
@@ -128,10 +128,10 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
         this.analyticsTracker = AnalyticsTracker.getInstance(this.getActivity());
         this.policyManager = PolicyManager.getInstance(this.getActivity());
         this.deductibleController = DeductibleController.getInstance(this.getActivity());
-        this.protectionController = PolicyDocumentLoader.getInstance(this.getActivity());
+        this.policyDocumentLoader = PolicyDocumentLoader.getInstance(this.getActivity());
         this.registrationValidator = new NumberValidator();
         // NumberUpdateManager gets its own logger tagged with its class name, not this fragment's.
-        this.verificationManager = new NumberUpdateManager(this.coreMetadata, this.policyManager, this.deductibleController, this.protectionController, this.analyticsTracker, IntercomGateway.getInstance(), this.featureFlags, new AppLogger(NumberUpdateManager.class.getSimpleName()));
+        this.numberUpdateManager = new NumberUpdateManager(this.coreMetadata, this.policyManager, this.deductibleController, this.policyDocumentLoader, this.analyticsTracker, IntercomGateway.getInstance(), this.featureFlags, new AppLogger(NumberUpdateManager.class.getSimpleName()));
         this.verifyTask = Maybe.nothing();
         this.updateTask = Maybe.nothing();
         this.addPreferencesFromResource(R.xml.preferences_user);
@@ -193,9 +193,9 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
         if(!this.featureDao.isMDEnabled("diagnostic.support")) {
             // Diagnostics opt-in, Wi-Fi-only upload and the diagnostics entry are removed
             // together. Each is removed only if found.
-            Preference backupEnabled = this.findPreference("diag_opt_in");
-            if(backupEnabled != null) {
-                this.generalCategory.removePreference(backupEnabled);
+            Preference diagOptInPref = this.findPreference("diag_opt_in");
+            if(diagOptInPref != null) {
+                this.generalCategory.removePreference(diagOptInPref);
             }
 
             if(this.wifiOnlyPref != null) {
@@ -229,8 +229,8 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
         Preference backupPref = this.findPreference("pref_key_backup_settings");
         // Backup settings appear only when both the backup and backup.hyperlync features are
         // enabled.
-        boolean backupEnabled1 = this.featureDao.isEnabled("backup") && this.featureDao.isEnabled("backup.hyperlync");
-        if(backupEnabled1) {
+        boolean backupEnabled = this.featureDao.isEnabled("backup") && this.featureDao.isEnabled("backup.hyperlync");
+        if(backupEnabled) {
             backupPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
@@ -247,24 +247,24 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
         this.osNotificationPref = (CheckBoxPreference)this.findPreference("os_notification_settings");
         this.notificationsPref = this.findPreference("pref_key_notifications");
         if(this.featureDao.isEnabled("tray_notifications")) {
-            // hasItem tracks the OS notification checkbox and hasItem1 tracks the notification
-            // settings row. The category counts as used if either remains.
-            boolean hasItem = true;
+            // The category counts as used if either the OS notification checkbox or the
+            // notification settings row remains.
+            boolean osNotificationShown = true;
             if(this.shouldHideNotifications()) {
                 if(this.osNotificationPref != null) {
                     this.generalCategory.removePreference(this.osNotificationPref);
                 }
 
-                hasItem = false;
+                osNotificationShown = false;
             }
 
-            boolean hasItem1 = true;
+            boolean notificationsShown = true;
             if(this.shouldHideNotifications()) {
                 if(this.notificationsPref != null) {
                     this.generalCategory.removePreference(this.notificationsPref);
                 }
 
-                hasItem1 = false;
+                notificationsShown = false;
             } else {
                 this.notificationsPref.setEnabled(this.osNotificationPref.isChecked());
                 this.notificationsPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -277,7 +277,7 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
                 });
             }
 
-            if(hasItem || hasItem1) {
+            if(osNotificationShown || notificationsShown) {
                 showGeneral = true;
             }
         } else {
@@ -314,14 +314,14 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
             this.getPreferenceScreen().removePreference(this.generalCategory);
         }
 
-        boolean hasMenuItem = false;
+        boolean showPrivacy = false;
         this.privacyCategory = (PreferenceCategory)this.findPreference("user_pref_privacy_key");
         this.privacyPref = this.findPreference("user_pref_privacy_pref_key");
         if(!this.featureDao.isEnabled("settings.privacy_notice")) {
             this.privacyCategory.removePreference(this.privacyPref);
         } else {
             this.privacyPref.setOnPreferenceClickListener(this.privacyClickListener);
-            hasMenuItem = true;
+            showPrivacy = true;
         }
 
         this.termsPref = this.findPreference("user_pref_terms_key");
@@ -329,7 +329,7 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
             this.privacyCategory.removePreference(this.termsPref);
         } else {
             this.termsPref.setOnPreferenceClickListener(this.termsClickListener);
-            hasMenuItem = true;
+            showPrivacy = true;
         }
 
         this.openSourcePref = this.findPreference("user_pref_open_source_attributions_key");
@@ -337,12 +337,12 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
             this.privacyCategory.removePreference(this.openSourcePref);
         } else {
             this.openSourcePref.setOnPreferenceClickListener(this.openSourceClickListener);
-            hasMenuItem = true;
+            showPrivacy = true;
         }
 
         // The privacy category is dropped when none of privacy notice, terms or open-source
         // attributions remains.
-        if(!hasMenuItem) {
+        if(!showPrivacy) {
             this.getPreferenceScreen().removePreference(this.privacyCategory);
         }
 
@@ -414,22 +414,22 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
             LocalBroadcastManager.getInstance(this.getActivity()).sendBroadcast(intent);
             SettingsChangeNotifier.notifyChanged();
         } else if(key.equalsIgnoreCase("metric_upload_wifi_only")) {
-            boolean enabled1 = this.prefs.getBoolean(key, true);
-            this.analyticsTracker.track((new Analytic.Builder()).withEvent(enabled1?Analytic.Event.UPLOAD_ON_WIFI_ONLY_ENABLED: Analytic.Event.UPLOAD_ON_WIFI_ONLY_DISABLED).build());
-            this.broadcastPreferenceChange(key, enabled1);
-            PocketGeekApi.getInstance(this.getActivity()).metricUploadOnWifiOnly(enabled1);
+            boolean enabled = this.prefs.getBoolean(key, true);
+            this.analyticsTracker.track((new Analytic.Builder()).withEvent(enabled?Analytic.Event.UPLOAD_ON_WIFI_ONLY_ENABLED: Analytic.Event.UPLOAD_ON_WIFI_ONLY_DISABLED).build());
+            this.broadcastPreferenceChange(key, enabled);
+            PocketGeekApi.getInstance(this.getActivity()).metricUploadOnWifiOnly(enabled);
         } else if(key.equalsIgnoreCase("os_notification_settings")) {
             // When unset, the default comes from the os_tray_notifications_default resource, not a
             // hard-coded value.
-            boolean enabled2 = this.prefs.getBoolean("os_notification_settings", this.getResources().getBoolean(R.bool.os_tray_notifications_default));
-            this.notificationsPref.setEnabled(enabled2);
-            this.analyticsTracker.track((new Analytic.Builder()).withEvent(enabled2?Analytic.Event.ALL_NOTIFICATIONS_ENABLED: Analytic.Event.ALL_NOTIFICATIONS_DISABLED).build());
+            boolean enabled = this.prefs.getBoolean("os_notification_settings", this.getResources().getBoolean(R.bool.os_tray_notifications_default));
+            this.notificationsPref.setEnabled(enabled);
+            this.analyticsTracker.track((new Analytic.Builder()).withEvent(enabled?Analytic.Event.ALL_NOTIFICATIONS_ENABLED: Analytic.Event.ALL_NOTIFICATIONS_DISABLED).build());
             // The store is initialised with the application context just before getInstance is
             // used; keep this order.
             DiagnosticsStore.init(this.getActivity().getApplicationContext());
-            DiagnosticsStore.getInstance().recordSetting(this.getActivity().getApplicationContext(), "os_notification_settings", enabled2, "", new Date(System.currentTimeMillis()));
+            DiagnosticsStore.getInstance().recordSetting(this.getActivity().getApplicationContext(), "os_notification_settings", enabled, "", new Date(System.currentTimeMillis()));
             // Turning OS notifications off also clears notifications already shown.
-            if(!enabled2) {
+            if(!enabled) {
                 (new NotificationClearer(this.getActivity())).clearAll();
             }
         }
@@ -488,7 +488,7 @@ public class UserPreferenceFragment extends PreferenceFragment implements Shared
             UserPreferenceFragment fragment = this.fragmentRef.get();
             // A collected fragment or a cancelled task yields Maybe.nothing(), and onPostExecute
             // treats that the same as a failed update.
-            return fragment != null && !this.isCancelled()? fragment.verificationManager.updateLineNumber(this.phoneNumber, this.newNumber, fragment.lineNumberProvider.canVerifyNumber()):Maybe.nothing();
+            return fragment != null && !this.isCancelled()? fragment.numberUpdateManager.updateLineNumber(this.phoneNumber, this.newNumber, fragment.lineNumberProvider.canVerifyNumber()):Maybe.nothing();
         }
 
         @Override
