@@ -16,9 +16,6 @@ public final class LocateNotification implements NotificationConfigurator {
 
     @Override
     public final void build(Context context, NotificationCompat.Builder builder) {
-        // 2 is NotificationCompat.PRIORITY_MAX, the highest priority for devices without channels.
-        int priority = 2;
-
         builder.setSmallIcon(R.drawable.ic_tray);
         builder.setAutoCancel(false);
         builder.setOngoing(true);
@@ -26,7 +23,8 @@ public final class LocateNotification implements NotificationConfigurator {
         builder.setContentTitle(context.getString(R.string.lost_device_locate));
         builder.setContentText(context.getString(R.string.lost_device_remote_connection));
 
-        builder.setPriority(priority);
+        // The highest priority for devices without channels.
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class AudioAlertActivity extends Activity {
         // stops the sound. The receiver is registered only while started, so broadcasts sent while
         // stopped are missed.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.USER_PRESENT");
+        filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction("com.garnenex.ACTION_SILENCE");
         registerReceiver(this.finishReceiver, filter);
     }
@@ -68,14 +68,13 @@ public class AudioAlertActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Stopping here covers the button, the receiver and the system finishing the activity.
-        AlertSoundPlayer mgr = new AlertSoundPlayer();
-        mgr.stop(this);
+        new AlertSoundPlayer().stop(this);
         super.onDestroy();
     }
 
     private BroadcastReceiver finishReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context te, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             AudioAlertActivity.this.finish();
         }
     };

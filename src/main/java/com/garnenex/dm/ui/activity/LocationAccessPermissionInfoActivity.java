@@ -32,7 +32,7 @@ public class LocationAccessPermissionInfoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String permission = android.Manifest.permission.ACCESS_COARSE_LOCATION;
-                PermissionFlow extrasProvider = PermissionFlowFactory.create(LocationAccessPermissionInfoActivity.this);
+                PermissionFlow flow = PermissionFlowFactory.create(LocationAccessPermissionInfoActivity.this);
                 // Before Android 6.0, permissions are granted at install, so the flow is told
                 // "granted" at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -40,7 +40,7 @@ public class LocationAccessPermissionInfoActivity extends AppCompatActivity {
                     // codes are ignored.
                     LocationAccessPermissionInfoActivity.this.requestPermissions(new String[]{permission}, 5367);
                 } else {
-                    extrasProvider.onPermissionGranted();
+                    flow.onPermissionGranted();
                     LocationAccessPermissionInfoActivity.this.finish();
                 }
             }
@@ -58,13 +58,13 @@ public class LocationAccessPermissionInfoActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 5367) {
-            PermissionFlow helper = PermissionFlowFactory.create(this);
+            PermissionFlow flow = PermissionFlowFactory.create(this);
             // An empty result array, which happens when the request is interrupted, counts as
             // denied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                helper.onPermissionGranted();
+                flow.onPermissionGranted();
             } else {
-                helper.onPermissionDenied();
+                flow.onPermissionDenied();
             }
             // The screen closes on either outcome. The PermissionFlow decides what follows.
             finish();

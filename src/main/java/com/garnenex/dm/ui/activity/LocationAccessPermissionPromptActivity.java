@@ -41,7 +41,7 @@ public class LocationAccessPermissionPromptActivity extends BaseActionBarActivit
             @Override
             public void onClick(View v) {
                 String permission = android.Manifest.permission.ACCESS_COARSE_LOCATION;
-                PermissionFlow extrasProvider = PermissionFlowFactory.create(LocationAccessPermissionPromptActivity.this);
+                PermissionFlow flow = PermissionFlowFactory.create(LocationAccessPermissionPromptActivity.this);
                 // Before Android 6.0, permissions are granted at install, so the flow is told
                 // "granted" at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -49,7 +49,7 @@ public class LocationAccessPermissionPromptActivity extends BaseActionBarActivit
                     // codes are ignored.
                     LocationAccessPermissionPromptActivity.this.requestPermissions(new String[]{permission}, 2345);
                 } else {
-                    extrasProvider.onPermissionGranted();
+                    flow.onPermissionGranted();
                     LocationAccessPermissionPromptActivity.this.finish();
                 }
             }
@@ -59,12 +59,12 @@ public class LocationAccessPermissionPromptActivity extends BaseActionBarActivit
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 2345) {
-            PermissionFlow helper = PermissionFlowFactory.create(this);
+            PermissionFlow flow = PermissionFlowFactory.create(this);
             // An empty result array, as after an interrupted request, counts as denied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                helper.onPermissionGranted();
+                flow.onPermissionGranted();
             } else {
-                helper.onPermissionDenied();
+                flow.onPermissionDenied();
             }
             finish();
         }

@@ -1,7 +1,6 @@
 package com.garnenex.dm.ui.activity;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -46,14 +45,13 @@ public class LocationAccessPermissionRequiredNoticeActivity extends BaseActionBa
         this.stepViews[1].setText(toSpanned(getResources().getString(R.string.permission_required_step_2)));
         this.stepViews[2].setText(toSpanned(getResources().getString(R.string.permission_required_step_3_location)));
         this.appSettingsButton = (Button) findViewById(R.id.location_access_permission_required_notice_app_settings_button);
-        final Activity _this = this;
         this.appSettingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens this app's details page in the system settings
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                        Uri.fromParts("package", _this.getPackageName(), null));
-                _this.startActivity(intent);
+                        Uri.fromParts("package", getPackageName(), null));
+                startActivity(intent);
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.garnenex.dm.ui.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,9 +19,7 @@ public class SettingsChangeConfirmationActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String CLASS_NAME = SettingsChangeConfirmationActivity.class.getSimpleName();
         Bundle bundle = getIntent().getExtras();
-        final Context appContext = this;
         final String htmlKey = "html_message";
         String defaultMessage = getString(R.string.remote_confirmation_text);
         // The "html_message" extra is used only when its key is present. Otherwise the default
@@ -37,12 +34,12 @@ public class SettingsChangeConfirmationActivity extends AppCompatActivity {
                 .setTitle(getResources().getString(R.string.remote_confirmation_title))
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface di) {
+                    public void onCancel(DialogInterface dialog) {
                         Intent resultIntent = new Intent("ChangeSettingsConfirmed");
                         resultIntent.putExtra("ChangeSettingsResult", false);
                         // Local broadcasts reach only receivers in this process registered with
                         // LocalBroadcastManager.
-                        LocalBroadcastManager.getInstance(appContext.getApplicationContext()).sendBroadcast(resultIntent);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(resultIntent);
                         finish();
                         // Zero animations close the activity with no visible transition.
                         overridePendingTransition(0, 0);
@@ -53,7 +50,7 @@ public class SettingsChangeConfirmationActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent resultIntent = new Intent("ChangeSettingsConfirmed");
                         resultIntent.putExtra("ChangeSettingsResult", true);
-                        LocalBroadcastManager.getInstance(appContext.getApplicationContext()).sendBroadcast(resultIntent);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(resultIntent);
                         finish();
                         overridePendingTransition(0, 0);
                         dialog.dismiss();
@@ -65,7 +62,7 @@ public class SettingsChangeConfirmationActivity extends AppCompatActivity {
 
                         Intent resultIntent = new Intent("ChangeSettingsConfirmed");
                         resultIntent.putExtra("ChangeSettingsResult", false);
-                        LocalBroadcastManager.getInstance(appContext.getApplicationContext()).sendBroadcast(resultIntent);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(resultIntent);
                         finish();
                         overridePendingTransition(0, 0);
 
