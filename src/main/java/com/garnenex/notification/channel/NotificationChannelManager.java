@@ -25,7 +25,7 @@ public final class NotificationChannelManager extends ChannelNotificationBase {
     /**
      * Holds the last channel version already applied on this device.
      */
-    private static final String PREF_NUMBER_OF_VERSIONS =
+    private static final String PREF_CHANNELS_VERSION =
             "notification_channels_version";
 
     /**
@@ -80,16 +80,14 @@ public final class NotificationChannelManager extends ChannelNotificationBase {
         // With nothing stored, the default -1 makes nextVersion 0, so index 0 runs. With 0 stored,
         // nothing runs. A stored value above CHANNELS_VERSION also skips the loop and is then
         // overwritten with CHANNELS_VERSION.
-        int previousVersion = preferences.getInt(PREF_NUMBER_OF_VERSIONS, -1);
-        int nextVersion = ++previousVersion;
-        int i = nextVersion;
+        int nextVersion = preferences.getInt(PREF_CHANNELS_VERSION, -1) + 1;
 
-        while (i <= CHANNELS_VERSION) {
-            initializers[i].apply(context, notificationManager);
-            i += 1;
+        while (nextVersion <= CHANNELS_VERSION) {
+            initializers[nextVersion].apply(context, notificationManager);
+            nextVersion += 1;
         }
 
-        preferences.setInt(PREF_NUMBER_OF_VERSIONS, CHANNELS_VERSION);
+        preferences.setInt(PREF_CHANNELS_VERSION, CHANNELS_VERSION);
     }
 
     /**
@@ -108,12 +106,12 @@ public final class NotificationChannelManager extends ChannelNotificationBase {
      * and other settings the user may have changed.
      */
     private void updateChannel(String channelId, @StringRes int nameResId) {
-        Maybe<NotificationChannel> maybe =
+        Maybe<NotificationChannel> channel =
                 Maybe.just(notificationManager.getNotificationChannel(channelId));
 
-        if (maybe.hasValue()) {
-            maybe.getValue().setName(context.getString(nameResId));
-            notificationManager.createNotificationChannel(maybe.getValue());
+        if (channel.hasValue()) {
+            channel.getValue().setName(context.getString(nameResId));
+            notificationManager.createNotificationChannel(channel.getValue());
         }
     }
 
