@@ -141,9 +141,8 @@ public class PolicyInfoActivity extends BaseActionBarActivity {
 	}
 
 	final void showMessageDialog(String title, String message) {
-		CharSequence decoratedMessage = message;
 		// The message is shown as given, with a single OK button that dismisses.
-		showDialog(title, decoratedMessage, new DialogInterface.OnClickListener() {
+		showDialog(title, message, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();

@@ -23,7 +23,7 @@ class VerificationValidationViewImpl : FrameLayout, VerificationValidationView {
     /**
      * Created on first access to viewModelObserver.
      */
-    private val viewModelObserverLazy = lazy {ViewModelObserver() as Observer<VerificationValidationState>}
+    private val viewModelObserverLazy = lazy {ViewModelObserver()}
     override val viewModelObserver: Observer<VerificationValidationState>
         get () = viewModelObserverLazy.value
 
@@ -113,10 +113,10 @@ class VerificationValidationViewImpl : FrameLayout, VerificationValidationView {
     private var updatingPin : Boolean = false
     private inner class ViewModelObserver : Observer<VerificationValidationState>() {
         override fun render(viewModel: VerificationValidationState) {
-            val messsageFormat = resources.getString(R.string.verification_validation_message)
+            val messageFormat = resources.getString(R.string.verification_validation_message)
             val formattedPhoneNumber = PhoneNumberUtilsImpl().getFormattedPhoneNumber(viewModel.lineNumber)
             // Literal, case-sensitive substitution of the placeholder in the string resource.
-            messageView.text = messsageFormat.replace("{phone_number}", formattedPhoneNumber, false)
+            messageView.text = messageFormat.replace("{phone_number}", formattedPhoneNumber, false)
 
             if (pinInput.text.toString() != viewModel.pin) {
                 // Must be set before setText, which calls onTextChanged synchronously; otherwise
